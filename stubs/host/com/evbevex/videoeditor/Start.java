@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Android device that starts the app: Robolectric. device() makes it the device
+ * that the app expects (an x86 CPU, so that FFmpeg's loader picks the x86 binary, and MediaStore);
+ * launch() starts MainActivity as the launcher would and prints what the screen shows.
+ */
+package com.evbevex.videoeditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	public static void device() {
+		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+		// FFmpeg and the image loader keep the first app's context; each start is a new app.
+		ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+		if (ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().destroy();
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@Test
+	public void launch() {
+		device();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		print(main.getWindow().getDecorView(), "");
+		System.out.println("FFmpeg binary loaded: " + new File(main.getFilesDir(), "ffmpeg").canExecute());
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		String id = view.getId() > 0 ? " id/" + view.getResources().getResourceEntryName(view.getId()) : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+	}
+}
