@@ -78,7 +78,7 @@ public class TouchClass implements View.OnTouchListener {
                                     && view.getY() >= whieght - imghieght) {
                                 view.setTranslationY(whieght - imghieght);
 
-                            } else {
+                            } else if (view.getX() >= wwidth - imgwidth) {
                                 view.setTranslationX(wwidth - imgwidth);
 
                             }
