@@ -7,6 +7,9 @@ package com.evbevex.videoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +35,21 @@ public class Start {
 	public static void device() {
 		ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
 		// FFmpeg and the image loader keep the first app's context; each start is a new app.
+		// FFmpeg's constructor also clears the flags of the ApplicationInfo that it is handed. On a
+		// device that is the app's own copy; Robolectric's package manager shares it, so FFmpeg
+		// gets a copy here.
 		ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+		FFmpeg.getInstance(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public Context getApplicationContext() {
+				return this;
+			}
+
+			@Override
+			public ApplicationInfo getApplicationInfo() {
+				return new ApplicationInfo(super.getApplicationInfo());
+			}
+		});
 		if (ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().destroy();
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
