@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android device that starts the app: Robolectric. device() makes it the device
  * that the app expects (an x86 CPU, so that FFmpeg's loader picks the x86 binary, and MediaStore);
- * launch() starts MainActivity as the launcher would and prints what the screen shows.
+ * launch() starts MainActivity as the launcher would and prints what the screen shows, then the
+ * second page of commands after a tap on Next.
  */
 package com.evbevex.videoeditor;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -62,6 +64,10 @@ public class Start {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		print(main.getWindow().getDecorView(), "");
+		main.findViewById(R.id.btnNext).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		System.out.println("After Next:");
+		print(main.findViewById(R.id.pager2), "  ");
 		System.out.println("FFmpeg binary loaded: " + new File(main.getFilesDir(), "ffmpeg").canExecute());
 	}
 

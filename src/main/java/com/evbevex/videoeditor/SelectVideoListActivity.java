@@ -185,6 +185,8 @@ public class SelectVideoListActivity extends Activity {
 
 				@Override
 				public void onFailure(String message) {
+					// An empty folder would otherwise show as a project.
+					new File(outputPath).delete();
 					Toast.makeText(SelectVideoListActivity.this, Utils.cmdSelect + " failed", Toast.LENGTH_LONG).show();
 				}
 
