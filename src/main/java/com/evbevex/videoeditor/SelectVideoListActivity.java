@@ -185,7 +185,7 @@ public class SelectVideoListActivity extends Activity {
 
 				@Override
 				public void onFailure(String message) {
-					// An empty folder would otherwise show as a project.
+					// An empty folder or a broken file of a failed run would otherwise be listed.
 					new File(outputPath).delete();
 					Toast.makeText(SelectVideoListActivity.this, Utils.cmdSelect + " failed", Toast.LENGTH_LONG).show();
 				}
