@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -125,28 +126,28 @@ public class VideoSpilterListActivity extends Activity {
 	}
 
 	/**
-	 * path is treated as a directory. If it does not exist, the list stays empty and the grid
-	 * still gets an adapter.
+	 * path is treated as a directory. If it does not exist or cannot be read, the list stays empty
+	 * and the grid still gets an adapter.
 	 */
 	private void getFileList(String path) {
 		videoList = new ArrayList<String>();
 		File file = new File(path);
-		if (file.exists()) {
+		if (file.exists() && file.list() != null) {
 
 			for (String filelist : file.list()) {
 
 				File f = new File(path + "/" + filelist);
 
 				// For "editvideo", each file is also handed to the media scanner. The text after
-				// the last dot goes in as the type hint, so "clip.mp4" gives "mp4".
+				// the last dot gives the type hint, so "clip.mp4" gives "video/mp4".
 				if (fromActivity.equals("editvideo")) {
 					videoList.add(f.getAbsolutePath());
 					String[] filenameArray = f.getName().split("\\.");
 					String extension = filenameArray[filenameArray.length - 1];
 
 					MediaScannerConnection.scanFile(mContext, new String[]{f
-							.getAbsolutePath()}, new String[]{extension},
-							null);
+							.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton()
+							.getMimeTypeFromExtension(extension)}, null);
 				} else {
 					videoList.add(f.getAbsolutePath());
 				}

@@ -120,7 +120,7 @@ public class RecentTest {
 		Robolectric.buildActivity(PreviewActivity.class, preview).setup().get().onBackPressed();
 	}
 
-	/** Plays the audio file from its row; each new row gives the adapter a new player. */
+	/** Plays the audio file from its row and returns the adapter's player. */
 	private MediaPlayer play(View row) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		row.findViewById(R.id.btnPlay).performClick();
@@ -155,7 +155,11 @@ public class RecentTest {
 
 	@Test
 	public void audioStopsWhenTheScreenGoes() {
-		MediaPlayer player = play(row(page(2), R.id.llAudio));
+		AbsListView list = page(2);
+		MediaPlayer first = play(row(list, R.id.llAudio));
+		MediaPlayer player = play(row(list, R.id.llAudio));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		row(list, R.id.llAudio);
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class MyAudioListAdapter extends BaseAdapter {
 	LayoutInflater infalter;
 	/**
-	 * One player is shared by every instance. It is replaced each time a row is inflated and each
-	 * time playAudio runs.
+	 * One player is shared by every instance. The first row inflated creates it, and it is replaced
+	 * each time playAudio runs.
 	 */
 	static MediaPlayer mp;
 	Context mContext;
@@ -67,7 +67,9 @@ public class MyAudioListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertview == null) {
 
-			mp = new MediaPlayer();
+			if (mp == null) {
+				mp = new MediaPlayer();
+			}
 
 			convertview = infalter.inflate(R.layout.row_audiolist_adapter, null);
 			v = convertview;
@@ -185,13 +187,15 @@ public class MyAudioListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Always starts f from the beginning on a new player, stopping a running one first. Errors
-	 * such as a missing or unsupported file are printed and nothing plays.
+	 * Always starts f from the beginning on a new player, stopping a running one first and
+	 * releasing the old one. Errors such as a missing or unsupported file are printed and nothing
+	 * plays.
 	 */
 	public void playAudio(File f) {
 		if (mp.isPlaying()) {
 			mp.pause();
 			mp.stop();
+			mp.release();
 			try {
 				mp = new MediaPlayer();
 				mp.setDataSource(f.toString());
@@ -201,6 +205,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		} else {
+			mp.release();
 			try {
 				mp = new MediaPlayer();
 				mp.setDataSource(f.toString());
@@ -222,15 +227,16 @@ public class MyAudioListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stops and releases the player only when it is currently playing.
+	 * Stops the player when it is playing, then releases it so the next list creates a new one.
 	 */
 	public static void onDestroyActivity() {
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.pause();
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
+			mp = null;
 		}
 	}
 }

@@ -74,10 +74,12 @@ public class VideoSpilterListAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        // Decoded synchronously on every bind. A null result leaves the image view as it was.
+        // Decoded synchronously on every bind. A null result clears the image view.
         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(VideoSpilterListActivity.videoList.get(position).toString(), MediaStore.Images.Thumbnails.MICRO_KIND);
         if (null != bmp) {
             holder.ivImage.setImageBitmap(bmp);
+        } else {
+            holder.ivImage.setImageDrawable(null);
         }
         // Set again on every bind so that a recycled row opens its current position.
         holder.ivImage.setOnClickListener(new View.OnClickListener() {
