@@ -132,9 +132,10 @@ public class VideoSpilterListActivity extends Activity {
 	private void getFileList(String path) {
 		videoList = new ArrayList<String>();
 		File file = new File(path);
-		if (file.exists() && file.list() != null) {
+		String[] names = file.list();
+		if (file.exists() && names != null) {
 
-			for (String filelist : file.list()) {
+			for (String filelist : names) {
 
 				File f = new File(path + "/" + filelist);
 
