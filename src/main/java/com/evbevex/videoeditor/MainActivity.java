@@ -32,7 +32,7 @@ import com.evbevex.videoeditor.utils.Utils;
 
 @SuppressLint("NewApi")
 public class MainActivity extends Activity implements
-		android.support.v7.widget.Toolbar.OnMenuItemClickListener, RippleView.OnRippleCompleteListener {
+		Toolbar.OnMenuItemClickListener, RippleView.OnRippleCompleteListener {
 
 	/**
 	 * Must match the case in onRequestPermissionsResult, or the grant result is never acted on.
@@ -75,7 +75,7 @@ public class MainActivity extends Activity implements
 		setContentView(R.layout.activity_main);
 		
 		ShowFullAds();
-		checkCameraPermission();
+		checkStoragePermission();
 		findViewById();
 		// An FFmpegNotSupportedException is only printed. The activity keeps running without the
 		// binary.
@@ -166,13 +166,11 @@ public class MainActivity extends Activity implements
 		rpFastVideo.setOnRippleCompleteListener(videocommand);
 		rpSlowVideo.setOnRippleCompleteListener(videocommand);
 		
-		// Step1 :---------- Animation
 		Left_in = AnimationUtils.loadAnimation(this, R.anim.left_in);
 		Left_out = AnimationUtils.loadAnimation(this, R.anim.left_out);
 		Right_in = AnimationUtils.loadAnimation(this, R.anim.right_in);
 		Right_out = AnimationUtils.loadAnimation(this, R.anim.right_out);
 
-		// Step2 :---------- Toolbar
 		toolbar.setOnMenuItemClickListener(this);
 	}
 
@@ -324,12 +322,11 @@ public class MainActivity extends Activity implements
 	 * the request is pending. Below that it returns true without checking. onCreate ignores the
 	 * returned value.
 	 */
-	public boolean checkCameraPermission() {
-	    int result;
+	public boolean checkStoragePermission() {
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	    {
-		    if ((result = ContextCompat.checkSelfPermission(this,
-			    Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_GRANTED) {
+		    if (ContextCompat.checkSelfPermission(this,
+			    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 			    return false;
 			}
