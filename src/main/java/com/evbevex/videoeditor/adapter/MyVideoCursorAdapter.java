@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ResourceCursorAdapter;
 
@@ -40,8 +39,6 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public void bindView(View view, Context context, final Cursor cursor) {
-		FrameLayout flVideo = (FrameLayout) view
-				.findViewById(R.id.flThumbContainer);
 		ImageView videoPreview = (ImageView) view
 				.findViewById(R.id.ivVideoThumb);
 		ViewGroup.LayoutParams lm = videoPreview.getLayoutParams();
@@ -52,7 +49,7 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter {
 		
 		// A row with _ID 42 gives EXTERNAL_CONTENT_URI followed by "/42".
 		Uri uri = Uri.withAppendedPath(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,getLong(cursor));
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,getVideoId(cursor));
 		
 		imageLoader.displayImage(uri.toString(), videoPreview,
 				new DisplayImageOptions.Builder()
@@ -70,8 +67,7 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter {
 			@Override
 			public void onClick(View v) {
 
-				cursor.moveToPosition(Integer.parseInt(String.valueOf(v
-						.getTag())));
+				cursor.moveToPosition((Integer) v.getTag());
 
 				((TabActionActivity) ctx).CallIntentVideo(getString(cursor,
 						MediaStore.Video.Media.DATA));
@@ -84,11 +80,10 @@ public final class MyVideoCursorAdapter extends ResourceCursorAdapter {
 	}
 
 	/**
-	 * MediaStore.Audio.Media._ID names the shared "_id" column, so this reads the video row id. It
-	 * is returned as text for withAppendedPath.
+	 * The video row id, returned as text for withAppendedPath.
 	 */
-	private String getLong(Cursor cursor) {
+	private String getVideoId(Cursor cursor) {
 
-		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
+		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
 	}
 }

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ResourceCursorAdapter;
 
@@ -38,8 +37,6 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		FrameLayout flVideo = (FrameLayout) view
-				.findViewById(R.id.flThumbContainer);
 		ImageView videoPreview = (ImageView) view
 				.findViewById(R.id.ivVideoThumb);
 		ViewGroup.LayoutParams lm = videoPreview.getLayoutParams();
@@ -51,7 +48,7 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		// Builds a content URI from the row _ID: _ID 42 gives EXTERNAL_CONTENT_URI followed by
 		// "/42".
 		Uri uri = Uri.withAppendedPath(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getLong(cursor));
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, getVideoId(cursor));
 		imageLoader.displayImage(uri.toString(), videoPreview,
 				new DisplayImageOptions.Builder()
 						.showImageForEmptyUri(R.color.trans)
@@ -65,10 +62,10 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 	}
 
 	/**
-	 * Reads the shared "_id" column through the Audio constant and returns it as text.
+	 * Reads the video row id and returns it as text.
 	 */
-	private String getLong(Cursor cursor) {
+	private String getVideoId(Cursor cursor) {
 
-		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
+		return String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
 	}
 }
