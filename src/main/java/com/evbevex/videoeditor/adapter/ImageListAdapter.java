@@ -3,7 +3,6 @@ package com.evbevex.videoeditor.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +23,13 @@ import com.evbevex.videoeditor.SnapImageListActivity;
  */
 @SuppressLint("InflateParams")
 public class ImageListAdapter extends BaseAdapter {
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	DisplayMetrics dm;
 	ImageLoader imageLoader;
 	Context mContext;
 
 	public ImageListAdapter(DisplayMetrics dm, Context ctx, ImageLoader imgloader) {
-		infalter = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.dm = dm;
 		this.imageLoader = imgloader;
 		this.mContext = ctx;
@@ -55,7 +54,7 @@ public class ImageListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertview, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertview == null) {
-			convertview = infalter.inflate(R.layout.row_img_listadapter, null);
+			convertview = inflater.inflate(R.layout.row_img_listadapter, null);
 			holder = new ViewHolder();
 						
 			holder.ivImage = (ImageView) convertview.findViewById(R.id.ivVideoThumb);
@@ -71,7 +70,7 @@ public class ImageListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertview.getTag();
 		}
 		
-		imageLoader.displayImage(Uri.parse("file://" + SnapImageListActivity.imgList.get(position).toString()).toString(), holder.ivImage, new DisplayImageOptions.Builder()
+		imageLoader.displayImage("file://" + SnapImageListActivity.imgList.get(position), holder.ivImage, new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.color.trans).showStubImage(R.color.trans).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build());
 		
@@ -83,7 +82,7 @@ public class ImageListAdapter extends BaseAdapter {
 			// and then the list screen closes.
 			@Override
 			public void onClick(View arg0) {
-				((SnapImageListActivity) mContext).callShareIntent(SnapImageListActivity.imgList.get(position).toString());
+				((SnapImageListActivity) mContext).callShareIntent(SnapImageListActivity.imgList.get(position));
 				((SnapImageListActivity) mContext).finish();
 			}
 		});

@@ -26,22 +26,20 @@ import java.util.ArrayList;
  * deletions here do not change the caller's list.
  */
 public class MyAudioListAdapter extends BaseAdapter {
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	/**
 	 * One player is shared by every instance. The first row inflated creates it, and it is replaced
 	 * each time playAudio runs.
 	 */
 	static MediaPlayer mp;
 	Context mContext;
-	LayoutInflater infalter2;
 	ArrayList<String> data = new ArrayList<String>();
-	View v = null;
 	AudioFragment fragment;
 
 	public MyAudioListAdapter(Context ctx, ArrayList<String> data,
 			AudioFragment fragment) {
 		this.fragment = fragment;
-		infalter = (LayoutInflater) ctx
+		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.data.addAll(data);
 		mContext = ctx;
@@ -71,8 +69,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 				mp = new MediaPlayer();
 			}
 
-			convertview = infalter.inflate(R.layout.row_audiolist_adapter, null);
-			v = convertview;
+			convertview = inflater.inflate(R.layout.row_audiolist_adapter, null);
 			holder = new ViewHolder();
 			holder.tvAudioTitle = (TextView) convertview
 					.findViewById(R.id.tvAudioTitle);
@@ -89,7 +86,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertview.getTag();
 		}
 
-		holder.tvAudioTitle.setText(new File(data.get(position).toString())
+		holder.tvAudioTitle.setText(new File(data.get(position))
 				.getName());
 
 		// The play button and a tap on the row both play the file at this position.
@@ -97,8 +94,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				File f = new File(data.get(position).toString());
-				Uri.fromFile(f);
+				File f = new File(data.get(position));
 				playAudio(f);
 
 			}
@@ -108,8 +104,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				File f = new File(data.get(position).toString());
-				Uri.fromFile(f);
+				File f = new File(data.get(position));
 				playAudio(f);
 
 			}
@@ -129,7 +124,7 @@ public class MyAudioListAdapter extends BaseAdapter {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse("file:///" + data.get(position).toString()));
+						Uri.parse("file:///" + data.get(position)));
 				mContext.startActivity(Intent.createChooser(shareIntent,
 						"Share Audio"));
 			}
@@ -143,9 +138,6 @@ public class MyAudioListAdapter extends BaseAdapter {
 					mp.pause();
 					mp.stop();
 				}
-				// The position is captured so the dialog callback deletes the row that was tapped.
-				final int i = position;
-
 				// on confirmation delete the file and remove it from the list
 				DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					@Override
@@ -155,12 +147,12 @@ public class MyAudioListAdapter extends BaseAdapter {
 
 							// If the file is already gone, the entry stays in the list.
 							// notifyDataSetChanged runs either way.
-							File f = new File(data.get(i).toString());
+							File f = new File(data.get(position));
 							if (f.exists()) {
 								f.delete();
 								// Removing by index shifts later rows down by one. Rebinding after
 								// the notify refreshes their listeners.
-								data.remove(i);
+								data.remove(position);
 								Toast.makeText(mContext,
 										"Audio Deleted Successfully",
 										Toast.LENGTH_SHORT).show();

@@ -2,14 +2,11 @@ package com.evbevex.videoeditor.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -26,7 +23,7 @@ import java.util.ArrayList;
  * context must be that activity.
  */
 public class MyImageListAdapter extends BaseAdapter {
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	DisplayMetrics dm;
 	ImageLoader imageLoader;
 	ArrayList<String> data = new ArrayList<String>();
@@ -35,7 +32,7 @@ public class MyImageListAdapter extends BaseAdapter {
 	public MyImageListAdapter(DisplayMetrics dm, Context ctx,
 			ImageLoader imgloader, ArrayList<String> data) {
 		this.dm = dm;
-		infalter = (LayoutInflater) ctx
+		inflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = imgloader;
 		this.data.addAll(data);
@@ -61,10 +58,8 @@ public class MyImageListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertview, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertview == null) {
-			convertview = infalter.inflate(R.layout.row_img_listadapter, null);
+			convertview = inflater.inflate(R.layout.row_img_listadapter, null);
 			holder = new ViewHolder();
-			FrameLayout flVideo = (FrameLayout) convertview
-					.findViewById(R.id.flThumbContainer);
 			holder.ivImage = (ImageView) convertview
 					.findViewById(R.id.ivVideoThumb);
 			final ViewGroup.LayoutParams lm = holder.ivImage.getLayoutParams();
@@ -86,7 +81,7 @@ public class MyImageListAdapter extends BaseAdapter {
 
 		// Paths are loaded as file URIs, and the result is cached in memory and on disk.
 		imageLoader.displayImage(
-				Uri.parse("file://" + data.get(position).toString()).toString(),
+				"file://" + data.get(position),
 				holder.ivImage, new DisplayImageOptions.Builder()
 						.showImageForEmptyUri(R.color.trans)
 						.showStubImage(R.color.trans).cacheInMemory(true)
@@ -104,13 +99,12 @@ public class MyImageListAdapter extends BaseAdapter {
 				((TabActionActivity) mContext)
 						.CallIntentImage(
 								data.get(position)
-										.toString()
 										.substring(
-												data.get(position).toString()
+												data.get(position)
 														.lastIndexOf(".") + 1,
-												data.get(position).toString()
+												data.get(position)
 														.length()),
-								data.get(position).toString());
+								data.get(position));
 
 			}
 		});
@@ -118,8 +112,6 @@ public class MyImageListAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		Button btnDelete;
-
 		ImageView ivImage;
 	}
 }

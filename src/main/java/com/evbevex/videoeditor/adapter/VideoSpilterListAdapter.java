@@ -24,13 +24,13 @@ import com.evbevex.videoeditor.VideoSpilterListActivity;
  */
 public class VideoSpilterListAdapter extends BaseAdapter {
 
-    LayoutInflater infalter;
+    LayoutInflater inflater;
     ImageLoader imageLoader;
     DisplayMetrics dm;
     Context mContext;
 
     public VideoSpilterListAdapter(DisplayMetrics dm, Context ctx) {
-        infalter = (LayoutInflater) ctx
+        inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.dm = dm;
         this.mContext = ctx;
@@ -57,7 +57,7 @@ public class VideoSpilterListAdapter extends BaseAdapter {
         final ViewHolder holder;
 
         if (row == null) {
-            row = infalter.inflate(R.layout.row_img_listadapter, null);
+            row = inflater.inflate(R.layout.row_img_listadapter, null);
             holder = new ViewHolder();
 
             holder.ivImage = (ImageView) row.findViewById(R.id.ivVideoThumb);
@@ -75,7 +75,7 @@ public class VideoSpilterListAdapter extends BaseAdapter {
         }
 
         // Decoded synchronously on every bind. A null result clears the image view.
-        Bitmap bmp = ThumbnailUtils.createVideoThumbnail(VideoSpilterListActivity.videoList.get(position).toString(), MediaStore.Images.Thumbnails.MICRO_KIND);
+        Bitmap bmp = ThumbnailUtils.createVideoThumbnail(VideoSpilterListActivity.videoList.get(position), MediaStore.Images.Thumbnails.MICRO_KIND);
         if (null != bmp) {
             holder.ivImage.setImageBitmap(bmp);
         } else {
@@ -90,8 +90,8 @@ public class VideoSpilterListAdapter extends BaseAdapter {
                 // The finish below casts mContext, so it must be an Activity or a
                 // ClassCastException follows.
                 Intent intent = new Intent(mContext, PreviewActivity.class);
-                intent.putExtra("filePath", ""
-                        + VideoSpilterListActivity.videoList.get(position).toString());
+                intent.putExtra("filePath",
+                        VideoSpilterListActivity.videoList.get(position));
                 intent.putExtra("fileType", "video");
                 intent.putExtra("fromactivity", "SplitActivity");
                 mContext.startActivity(intent);
