@@ -27,23 +27,23 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[],
-			int mNumbOfTabsumb) {
+			int mNumbOfTabs) {
 		super(fm);
 
 		this.Titles = mTitles;
 
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 
 	}
 
 	public ViewPagerAdapter(DisplayMetrics dm, FragmentManager fm,
-			CharSequence mTitles[], int mNumbOfTabsumb, Context context,
+			CharSequence mTitles[], int mNumbOfTabs, Context context,
 			ImageLoader imgloader) {
 		super(fm);
 		this.dm = dm;
 		this.Titles = mTitles;
 
-		this.NumbOfTabs = mNumbOfTabsumb;
+		this.NumbOfTabs = mNumbOfTabs;
 
 		this.mContext = context;
 		this.imgLoader = imgloader;

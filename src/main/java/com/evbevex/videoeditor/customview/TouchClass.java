@@ -13,15 +13,15 @@ import android.widget.ImageView;
 public class TouchClass implements View.OnTouchListener {
     Bitmap bitmap=null;
     private int wwidth = 0;
-    private int whieght = 0;
+    private int wheight = 0;
     private int _xDelta;
     private int _yDelta;
     private int imgwidth = 0;
-    private int imghieght = 0;
+    private int imgheight = 0;
     Context context=null;
     public TouchClass(Context c, int wt, int ht) {
         wwidth = wt;
-        whieght = ht;
+        wheight = ht;
         context=c;
     }
 
@@ -33,7 +33,7 @@ public class TouchClass implements View.OnTouchListener {
         final int X = (int) event.getRawX();
         final int Y = (int) event.getRawY();
         imgwidth = view.getWidth();
-        imghieght = view.getHeight();
+        imgheight = view.getHeight();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -52,7 +52,7 @@ public class TouchClass implements View.OnTouchListener {
                 // Checks the position from before this move, so one step can overshoot; the block
                 // below then repositions it. An image larger than the area never passes this test.
                 if (view.getX() >= 0 && view.getY() >= 0 && view.getX() <= wwidth - imgwidth
-                        && view.getY() <= whieght - imghieght) {
+                        && view.getY() <= wheight - imgheight) {
 
                     view.setTranslationX(X - _xDelta);
                     view.setTranslationY(Y - _yDelta);
@@ -66,17 +66,17 @@ public class TouchClass implements View.OnTouchListener {
 
                         view.setTranslationX(wwidth - imgwidth);
 
-                    } else if (!(view.getY() < whieght - imghieght)
+                    } else if (!(view.getY() < wheight - imgheight)
                             && !(view.getX() > 0)) {
                         view.setTranslationX(0);
-                        view.setTranslationY(whieght - imghieght);
+                        view.setTranslationY(wheight - imgheight);
 
                     } else if (view.getX() > 0 && view.getY() > 0) {
                         if (view.getX() < wwidth - imgwidth
-                                || view.getY() < whieght - imghieght) {
+                                || view.getY() < wheight - imgheight) {
                             if (view.getX() < wwidth - imgwidth
-                                    && view.getY() >= whieght - imghieght) {
-                                view.setTranslationY(whieght - imghieght);
+                                    && view.getY() >= wheight - imgheight) {
+                                view.setTranslationY(wheight - imgheight);
 
                             } else if (view.getX() >= wwidth - imgwidth) {
                                 view.setTranslationX(wwidth - imgwidth);
@@ -84,7 +84,7 @@ public class TouchClass implements View.OnTouchListener {
                             }
                         } else {
                             view.setTranslationX(wwidth - imgwidth);
-                            view.setTranslationY(whieght - imghieght);
+                            view.setTranslationY(wheight - imgheight);
                         }
 
                     } else if (view.getX() > 0) {
